@@ -13,6 +13,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -37,16 +38,16 @@ public class PromoExample {
         PromoServer.start();
         Host.printLog();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "example-device");
         CrosspromotionSDKAPI sdk = CrosspromotionSDKAPI.getinstance();
         sdk.SetRewardCallBack((itemId, count) -> System.out.println("REWARD: " + itemId + " x" + count));
 
         System.out.println("== Init");
         sdk.Init(game, "1001", "1", true);
-        File folder = new File(game.getFilesDir(), "crossad/Download");
-        Host.await(() -> folder.list() != null && folder.list().length == 4);
+        Host.await(() -> Host.toasts().stream().filter("下载成功"::equals).count() == 4);
         Host.settle(500);
         Host.report();
-        System.out.println("ad folder: " + String.join(", ", folder.list()));
+        System.out.println("ad folder: " + String.join(", ", new File(game.getFilesDir(), "crossad/Download").list()));
 
         System.out.println("== ShowAdInEnterGame, then the close button once the countdown ends");
         sdk.ShowAdInEnterGame();

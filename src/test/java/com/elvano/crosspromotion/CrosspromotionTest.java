@@ -68,11 +68,10 @@ public class CrosspromotionTest {
     /** Init as a game calls it; waits until the four files are downloaded and an ad id is cached per opportunity. */
     private void init() {
         sdk.Init(game, "1001", "1", true);
-        File folder = new File(AdConstantData.getAdPath(game));
-        assertTrue(Host.await(() -> folder.list() != null && folder.list().length == 4
+        assertTrue(Host.await(() -> Host.toasts().stream().filter("下载成功"::equals).count() == 4
                 && !cache.getEnterGameShowAdID().isEmpty() && !cache.getSwitchScreenShowAdID().isEmpty()
                 && !cache.getGameCallShowAdID().isEmpty()));
-        Host.settle(300);
+        Host.settle(200);
     }
 
     /** The activities (simple class name, or the link opened) started since the last call, oldest first. */
