@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -20,6 +26,7 @@ import java.util.function.BooleanSupplier;
 public final class Host {
 
     private static int toastsSeen;
+    private static PopupWindow popupSeen;
 
     private Host() {
     }
@@ -53,7 +60,27 @@ public final class Host {
     /** The texts of every toast shown so far, oldest first. */
     public static List<String> toasts() {
         return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
-                .map(ShadowToast::getTextOfToast).toList();
+                .map(Host::text).toList();
+    }
+
+    /** Prints a view tree, a line a view: its class, and its text or whether it holds an image. */
+    public static void describe(View view, String indent) {
+        String what = view.getClass().getSimpleName();
+        if (view instanceof TextView) {
+            what += " \"" + ((TextView) view).getText() + "\"";
+        } else if (view instanceof ImageView) {
+            what += ((ImageView) view).getDrawable() != null ? " (image)" : " (no image)";
+        }
+        System.out.println(indent + what + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static String text(Toast toast) {
+        return ReflectionHelpers.getField(Shadow.extract(toast), "text");
     }
 
     /** Sends the log to standard output, as a device's logcat would show it. */
@@ -65,7 +92,13 @@ public final class Host {
     public static void report() {
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < shown.size(); toastsSeen++) {
-            System.out.println("TOAST: " + ShadowToast.getTextOfToast(shown.get(toastsSeen)));
+            System.out.println("TOAST: " + text(shown.get(toastsSeen)));
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup != popupSeen && popup.isShowing()) {
+            popupSeen = popup;
+            System.out.println("POPUP:");
+            describe(popup.getContentView(), "  ");
         }
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {

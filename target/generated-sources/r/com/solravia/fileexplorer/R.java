@@ -2837,6 +2837,10 @@ containing a value of this type.
         public static int message=0x7f090077;
         public static int middle=0x7f090038;
         public static int multiply=0x7f090030;
+        public static int nativead_description=0x7f090089;
+        public static int nativead_icon=0x7f090086;
+        public static int nativead_main_image=0x7f090088;
+        public static int nativead_name=0x7f090087;
         public static int never=0x7f090042;
         public static int none=0x7f090025;
         public static int normal=0x7f090016;
@@ -2939,10 +2943,11 @@ containing a value of this type.
         public static int notification_template_icon_group=0x7f03001f;
         public static int notification_template_part_chronometer=0x7f030020;
         public static int notification_template_part_time=0x7f030021;
-        public static int select_dialog_item_material=0x7f030022;
-        public static int select_dialog_multichoice_material=0x7f030023;
-        public static int select_dialog_singlechoice_material=0x7f030024;
-        public static int support_simple_spinner_dropdown_item=0x7f030025;
+        public static int pop_native=0x7f030022;
+        public static int select_dialog_item_material=0x7f030023;
+        public static int select_dialog_multichoice_material=0x7f030024;
+        public static int select_dialog_singlechoice_material=0x7f030025;
+        public static int support_simple_spinner_dropdown_item=0x7f030026;
     }
     public static final class string {
         public static int abc_action_bar_home_description=0x7f050001;
