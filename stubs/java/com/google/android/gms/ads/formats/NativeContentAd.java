@@ -1,0 +1,17 @@
+/* Stand-in: AdMob's native content ad (old API); its logo is the placeholder image. */
+package com.google.android.gms.ads.formats;
+
+public class NativeContentAd extends NativeAd {
+
+    public NativeContentAd(String adUnitId) {
+        super(adUnitId);
+    }
+
+    public Image getLogo() {
+        return new Image();
+    }
+
+    public interface OnContentAdLoadedListener {
+        void onContentAdLoaded(NativeContentAd ad);
+    }
+}
