@@ -176,8 +176,8 @@ public class StoreActivity extends Activity implements View.OnClickListener, Sto
 
     @Override public void onHeaderDataLoadedError() {
         // On a header error the action view stops taking clicks.
-        actionView.setClickable(false);
         showDefaultAction();
+        actionView.setClickable(false);
     }
 
     @Override public void onHeaderDataLoadedSuccess(NativeProviderAdapter currentAdapter) {
