@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.evlara.android.EvlaraSdk;
 import com.evlara.android.EvlaraStoreAd;
@@ -45,30 +41,17 @@ public class StoreExample {
         Activity store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
         Host.await(() -> store.findViewById(Ids.loadingView).getVisibility() == View.GONE);
         Host.settle(1000);
-        System.out.println("TITLE: " + ((TextView) store.findViewById(Ids.titleText)).getText());
-        ViewGroup header = store.findViewById(Ids.headerContainer);
-        System.out.println("HEADER: " + header.getChildAt(0).getClass().getName()
-                + (store.findViewById(Ids.facebookActionView).isShown() ? ", Facebook action view" : "")
-                + (store.findViewById(Ids.actionView).isShown() ? ", plain action view" : ""));
-        print("HORIZONTAL", store.findViewById(Ids.horizontalList));
-        System.out.println("MORE shown: " + store.findViewById(Ids.moreView).isShown());
+        RecyclerView horizontal = store.findViewById(Ids.horizontalList);
         RecyclerView vertical = store.findViewById(Ids.verticalList);
-        print("VERTICAL", vertical);
-        System.out.println("TAP: " + ((TextView) ((ViewGroup) vertical.getChildAt(0)).getChildAt(1)).getText());
+        System.out.println("STORE (" + horizontal.getAdapter().getItemCount() + " ads in the horizontal list, "
+                + vertical.getAdapter().getItemCount() + " in the vertical one):");
+        Host.describe(store.findViewById(android.R.id.content), "  ");
+        System.out.println("HEADER action view: " + (store.findViewById(Ids.facebookActionView).isShown()
+                ? "the Facebook one" : "the plain one"));
+        System.out.println("TAP on the first ad of the vertical list");
         vertical.getChildAt(0).performClick();
         Host.await(() -> !StoreServer.tracked.isEmpty());
         System.out.println("CLICK REPORTED: " + StoreServer.tracked);
         Host.report();
-    }
-
-    private static void print(String name, RecyclerView list) {
-        System.out.println(name + ": " + list.getAdapter().getItemCount() + " ads");
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ViewGroup item = (ViewGroup) list.getChildAt(i);
-            ImageView icon = (ImageView) item.getChildAt(0);
-            BitmapDrawable image = (BitmapDrawable) icon.getDrawable();
-            System.out.println("  " + ((TextView) item.getChildAt(1)).getText() + "  icon "
-                    + image.getBitmap().getWidth() + "x" + image.getBitmap().getHeight());
-        }
     }
 }
