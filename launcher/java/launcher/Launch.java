@@ -8,6 +8,9 @@
  */
 package launcher;
 
+import android.app.Activity;
+import android.view.ViewGroup;
+
 import com.pelmetec.game.GameActivity;
 import com.pelmetec.sdk.SDKcall;
 import com.solravia.fileexplorer.MainActivity;
@@ -31,8 +34,11 @@ public class Launch {
         Host.printLog();
         EvlaraServer.start();
         boolean main = "main".equals(System.getProperty("activity"));
-        ActivityController<?> controller = Robolectric.buildActivity(main ? MainActivity.class : GameActivity.class).setup();
+        Class<? extends Activity> activity = main ? MainActivity.class : GameActivity.class;
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity).setup();
         Host.report();
+        ViewGroup content = controller.get().findViewById(android.R.id.content);
+        int shown = content.getChildCount();
         for (String call : System.getProperty("calls", "").split(";")) {
             if (call.isBlank()) {
                 continue;
@@ -49,6 +55,11 @@ public class Launch {
                     SDKcall.getinstance().UnityCall(call.trim());
                     return null;
                 });
+            }
+            if (content.getChildCount() != shown) {
+                shown = content.getChildCount();
+                System.out.println("ACTIVITY SHOWS:");
+                Host.describe(content, "  ");
             }
         }
         controller.pause().stop().destroy();
