@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -100,10 +101,15 @@ public final class Host {
             System.out.println("POPUP:");
             describe(popup.getContentView(), "  ");
         }
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            System.out.println("STARTED: " + (started.getComponent() != null
-                    ? started.getComponent().getClassName() : started.getAction() + " " + started.getData()));
+        // Robolectric hands out the newest start first: gather them, then print the oldest first.
+        List<Intent> started = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(0, next);
+        }
+        for (Intent intent : started) {
+            System.out.println("STARTED: " + (intent.getComponent() != null
+                    ? intent.getComponent().getClassName() : intent.getAction() + " " + intent.getData()));
         }
     }
 }
