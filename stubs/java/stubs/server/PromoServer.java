@@ -1,12 +1,14 @@
 /*
- * Stand-in: the cross-promotion ad server. It answers a game's ad list from stubs/data/promo.json
- * (/api/get, any other game_id: 404), gives each opportunity its ads in turn (/api/getAd, with
- * status 1 for a task ad that device clicked and has not yet taken the prize of), records clicks
- * and prizes (/api/click, /api/prize) and serves the ads' files from stubs/data/promo/ (/promo/).
+ * Stand-in: the cross-promotion ad server. Over HTTPS it answers a game's ad list from
+ * stubs/data/promo.json (/api/get, any other game_id: 404), gives each opportunity its ads in turn
+ * (/api/getAd, with status 1 for a task ad that device clicked and has not yet taken the prize of)
+ * and records clicks and prizes (/api/click, /api/prize); over HTTP it serves the ads' files from
+ * stubs/data/promo/ (/promo/).
  */
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,11 +34,11 @@ public final class PromoServer {
         if (started) {
             return;
         }
-        on("/api/get", PromoServer::get);
-        on("/api/getAd", PromoServer::getAd);
-        on("/api/click", exchange -> record(exchange, true));
-        on("/api/prize", exchange -> record(exchange, false));
-        on("/promo/", PromoServer::file);
+        on(StubServers.secureServer(), "/api/get", PromoServer::get);
+        on(StubServers.secureServer(), "/api/getAd", PromoServer::getAd);
+        on(StubServers.secureServer(), "/api/click", exchange -> record(exchange, true));
+        on(StubServers.secureServer(), "/api/prize", exchange -> record(exchange, false));
+        on(StubServers.server(), "/promo/", PromoServer::file);
         started = true;
     }
 
@@ -44,8 +46,8 @@ public final class PromoServer {
         void handle(HttpExchange exchange) throws Exception;
     }
 
-    private static void on(String path, Handler handler) {
-        StubServers.server().createContext(path, exchange -> {
+    private static void on(HttpServer server, String path, Handler handler) {
+        server.createContext(path, exchange -> {
             try {
                 handler.handle(exchange);
             } catch (Exception e) {

@@ -101,10 +101,17 @@ public class CrosspromotionTest {
         return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains(text));
     }
 
-    private static void setForeground(Context context, String packageName) {
+    /** As Android 5 and later answer: the app's own task stays listed, and only the process's importance tells. */
+    private static void setForeground(Context context, boolean foreground) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(packageName, packageName + ".Top");
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(top));
+        top.topActivity = new ComponentName(context.getPackageName(), context.getPackageName() + ".Top");
+        shadowOf(manager).setTasks(List.of(top));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = context.getPackageName();
+        process.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(manager).setProcesses(List.of(process));
     }
 
     @Test
@@ -127,12 +134,12 @@ public class CrosspromotionTest {
         sdk.ShowAdInGame();
         assertEquals(List.of("AdImageActivity", "AdTaskImageActivity"), started());
 
-        setForeground(game, game.getPackageName());   // an ad screen of the app covers the game
+        setForeground(game, true);   // an ad screen of the app covers the game
         sdk.onStop(game);
         sdk.onResume(game);
         assertEquals(List.of(), started());
 
-        setForeground(game, "com.android.launcher");  // the player went home
+        setForeground(game, false);  // the player went home
         sdk.onStop(game);
         sdk.onResume(game);
         assertEquals(List.of("AdVideoActivity"), started());
@@ -154,7 +161,7 @@ public class CrosspromotionTest {
         assertFalse(AdTempData.adLock);
         assertTrue(Host.await(() -> logged("api/click?ad_res_id=101&")));
 
-        setForeground(game, "com.android.launcher");
+        setForeground(game, false);
         sdk.onStop(game);
         sdk.onResume(game);
         AdVideoActivity video = open(AdVideoActivity.class);
@@ -202,6 +209,21 @@ public class CrosspromotionTest {
         sdk.RewardSuccess();
         assertTrue(Host.await(() -> Host.toasts().contains("通知服务器 已领取奖励 成功")));
         assertTrue(logged("api/prize?ad_res_id=103&"));
+    }
+
+    @Test
+    public void requestsShareOnePoolOfTenThreads() {
+        init();
+        long before = poolThreads();
+        for (int i = 0; i < 11; i++) {
+            sdk.RewardSuccess();
+        }
+        assertTrue(Host.await(() -> Host.toasts().stream().filter("通知服务器 已领取奖励 成功"::equals).count() == 11));
+        assertTrue(poolThreads() - before < 11);
+    }
+
+    private static long poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().matches("pool-\\d+-thread-\\d+")).count();
     }
 
     @Test

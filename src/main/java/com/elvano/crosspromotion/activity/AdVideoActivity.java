@@ -97,7 +97,7 @@ public class AdVideoActivity extends Activity {
 					ToastShowUtil.show(AdVideoActivity.this, "视频播放错误");
 					finish();
 					AdTempData.adLock = false;
-					return false;
+					return true;
 				}
 			});
 			File file = new File(videopath);
@@ -134,6 +134,12 @@ public class AdVideoActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {  
        return false;  
    } 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 	
 	Handler handler = new Handler(){
 	      public void handleMessage(Message msg) {

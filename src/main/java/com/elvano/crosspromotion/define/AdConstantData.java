@@ -27,8 +27,8 @@ public class AdConstantData {
   	/**
      * 域名接口
      */
-    public final static String HttpInitAdURL = "http://promo-api.example/api/get";
-    public final static String HttpSHOWADURL = "http://promo-api.example/api/getAd";
-    public final static String HttpCLICKADURL = "http://promo-api.example/api/click";
-    public final static String HttpREWARDSUCCESSURL = "http://promo-api.example/api/prize";
+    public final static String HttpInitAdURL = "https://promo-api.example/api/get";
+    public final static String HttpSHOWADURL = "https://promo-api.example/api/getAd";
+    public final static String HttpCLICKADURL = "https://promo-api.example/api/click";
+    public final static String HttpREWARDSUCCESSURL = "https://promo-api.example/api/prize";
 }

@@ -24,7 +24,7 @@ public class AdHttpManager {
 	
 	public void RequestInitData(final Activity gameActivity , String game_id , String platform_id){
 		
-		HttpUtil.httpAsynRequest(HttpUtil.Post, "http://sdk.adservice.example/api/get",
+		HttpUtil.httpAsynRequest(HttpUtil.Post, "https://sdk.adservice.example/api/get",
 				HttpUtil.handleInitHttpPostParm(gameActivity, game_id, platform_id),
 				10000, new HttpCallBack() {
 					
@@ -60,7 +60,7 @@ public class AdHttpManager {
 	 * 进入游戏调用广告数据接口
 	 */
 	public void RequestAdInEnterGame(){
-		HttpUtil.httpAsynRequest(HttpUtil.Post, "http://sdk.adservice.example/api/getAd", HttpUtil.handleShowAdHttpPostParm("1")
+		HttpUtil.httpAsynRequest(HttpUtil.Post, "https://sdk.adservice.example/api/getAd", HttpUtil.handleShowAdHttpPostParm("1")
 				, 10000, new HttpCallBack() {
 					
 					@Override
@@ -103,7 +103,7 @@ public class AdHttpManager {
 	 * 频繁切屏数据探测
 	 */
 	public void RequestAdInSwitchScreen(){
-		HttpUtil.httpAsynRequest(HttpUtil.Post, "http://sdk.adservice.example/api/getAd", HttpUtil.handleShowAdHttpPostParm("2")
+		HttpUtil.httpAsynRequest(HttpUtil.Post, "https://sdk.adservice.example/api/getAd", HttpUtil.handleShowAdHttpPostParm("2")
 				, 10000, new HttpCallBack() {
 					
 					@Override
@@ -146,7 +146,7 @@ public class AdHttpManager {
 	 * 游戏中随机调用广告数据接口
 	 */
 	public void RequestAdInGameCall(){
-		HttpUtil.httpAsynRequest(HttpUtil.Post, "http://sdk.adservice.example/api/getAd", HttpUtil.handleShowAdHttpPostParm("3")
+		HttpUtil.httpAsynRequest(HttpUtil.Post, "https://sdk.adservice.example/api/getAd", HttpUtil.handleShowAdHttpPostParm("3")
 				, 10000, new HttpCallBack() {
 					
 					@Override

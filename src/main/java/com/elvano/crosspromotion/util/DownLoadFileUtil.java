@@ -72,17 +72,19 @@ public class DownLoadFileUtil {
 	        if (!file.exists()) {
 	        	ToastShowUtil.show(activity,"开始下载:"+fileName);
 	        	
+	            InputStream input = null;
+	            OutputStream output = null;
 	            try {
 	                URL url = new URL(parm[0]);
 	                URLConnection conection = url.openConnection();
 	                conection.connect();
 
 	                lenghtOfFile = conection.getContentLength();
-	                InputStream input = new BufferedInputStream(url.openStream(),
+	                input = new BufferedInputStream(conection.getInputStream(),
 	                        8192);
 	                
                     file.createNewFile();
-		            OutputStream output = new FileOutputStream(file);
+		            output = new FileOutputStream(file);
 		
 		            byte data[] = new byte[1024];
 		            int count;
@@ -102,11 +104,22 @@ public class DownLoadFileUtil {
 	            } catch (Exception e) {
 	            	ToastShowUtil.show(activity,"下载错误:" + e.getMessage());
 	            	file.delete();
+	            } finally {
+	            	try {
+	            		if (output != null) {
+	            			output.close();
+	            		}
+	            		if (input != null) {
+	            			input.close();
+	            		}
+	            	} catch (Exception e) {
+	            		e.printStackTrace();
+	            	}
 	            }
 	            
-	        	// The download fails when no length was reported or fewer bytes arrived than
-	        	// announced. A failed url is added to the fail list once; a success removes it.
-	        	if(lenghtOfFile==0 || total < lenghtOfFile){
+	        	// The download fails when no length was reported (0 or -1) or fewer bytes arrived
+	        	// than announced. A failed url is added to the fail list once; a success removes it.
+	        	if(lenghtOfFile<=0 || total < lenghtOfFile){
 	        		
 	        		result = -1;
 	        		

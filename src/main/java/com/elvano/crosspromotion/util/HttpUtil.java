@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class HttpUtil {
@@ -32,15 +33,18 @@ public class HttpUtil {
 	public static String Post = "Post";
 	public static String Get = "Get";
 
+	/** Every request runs on this one pool of 10 threads. */
+	private static final ExecutorService executor = Executors.newFixedThreadPool(10);
+
 	/**
-	 * Each call creates a new pool of 10 threads. The parameters must stay in the order method,
-	 * url, param, because HttpTask reads them by index.
+	 * The parameters must stay in the order method, url, param, because HttpTask reads them by
+	 * index.
 	 */
 	public static void httpAsynRequest(String method, String urlName, String param, int connectTime,
 			HttpCallBack back){
 		Log.d("CrosspromotionSDK-----", "httpAsynRequest");
 		new HttpTask(back, connectTime).executeOnExecutor(
-				Executors.newFixedThreadPool(10),
+				executor,
 				new String[] { method, urlName, param });
 	}
 	
@@ -152,6 +156,12 @@ public class HttpUtil {
                     result += line;   
             } catch (IOException e) {   
                 e.printStackTrace();   
+            } finally {   
+                try {   
+                    inBr.close();   
+                } catch (IOException e) {   
+                    e.printStackTrace();   
+                }   
             }   
         }   
         return result;  
