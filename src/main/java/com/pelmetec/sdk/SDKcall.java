@@ -51,7 +51,8 @@ public class SDKcall extends SDKBase{
 	
 	@Override
 	public void onDestroy() {
-		// Every ad ever loaded stays in its map until here, where each one is released.
+		// Every ad ever loaded stays in its map until here, where each one is released and the
+		// maps are emptied, so a new activity makes its own ads.
 		super.onDestroy();
 		//evlara
 		if(!EvlaraInterstitialMap.isEmpty()){
@@ -64,6 +65,10 @@ public class SDKcall extends SDKBase{
 				adxmivideoad.onDestroy();
 			}
 		}
+		EvlaraInterstitialMap.clear();
+		EvlaraVideoMap.clear();
+		currentEvlaraInterstitial = null;
+		currentEvlaraVideo = null;
 	}
 	
 	@Override
@@ -328,8 +333,9 @@ public class SDKcall extends SDKBase{
 	};
 	
 	/**
-	 * Shared by every video ad. Load results and rewards are only shown as toasts; Unity hears
-	 * about readiness only through the ready checks above.
+	 * Shared by every video ad. Load results are only shown as toasts; Unity hears about readiness
+	 * only through the ready checks above, and gets each reward as
+	 * {"_FUNC_":"ADXMIVIDEOADREWARD","type":type,"amount":amount}.
 	 */
 	EvlaraVideoAdListener mEvlaraVideoAdListener = new EvlaraVideoAdListener() {
 		
@@ -357,6 +363,16 @@ public class SDKcall extends SDKBase{
 		public void onVideoRewarded(EvlaraVideoAd evlaraVideoAd,VideoReward rewardItem) {
 			ToastShow("rewardItem Type:" + rewardItem.getType(), true);
 			ToastShow("rewardItem Amount:" +rewardItem.getAmount(), true);
+			JSONObject callbackJsonObject = new JSONObject();
+			try {
+				callbackJsonObject.put("_FUNC_", "ADXMIVIDEOADREWARD");
+				callbackJsonObject.put("type", rewardItem.getType());
+				callbackJsonObject.put("amount", rewardItem.getAmount());
+			} catch (JSONException e) {
+				e.printStackTrace();
+				return ;
+			}
+			SendUnityMessage(callbackJsonObject);
 		}
 		
 		@Override

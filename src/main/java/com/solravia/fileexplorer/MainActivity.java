@@ -276,8 +276,11 @@ private PopupWindow mPopWnd;
                     // ignored. The popup's size is set explicitly below instead.
                     View contentView  = LayoutInflater.from(MainActivity.this).inflate(R.layout.pop_native, null);
 
-                    // A new popup is built on every call and replaces the previous reference.
-                    // onBack and dismissNative act only on the latest one.
+                    // A new popup is built on every call and replaces the previous one, which is
+                    // dismissed first. onBack and dismissNative act on the latest one.
+                    if (mPopWnd != null) {
+                        mPopWnd.dismiss();
+                    }
                     mPopWnd = new PopupWindow(getApplicationContext());
                     mPopWnd.setContentView(contentView);
                     mPopWnd.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -360,9 +363,11 @@ private PopupWindow mPopWnd;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Requires showNativeAd to have created a popup first. Dismissal is posted so it
+                // Does nothing until showNativeAd has created a popup. Dismissal is posted so it
                 // runs on the UI thread, where the popup was shown.
-                mPopWnd.dismiss();
+                if (mPopWnd != null) {
+                    mPopWnd.dismiss();
+                }
                 ULog("dismissNative");
             }
         });
@@ -373,8 +378,11 @@ private PopupWindow mPopWnd;
     protected void onDestroy(){
         super.onDestroy();
 
-        // Releases the ad objects after the activity's own teardown. The video ad is released
-        // through onDestroy() rather than destroy().
+        // Closes a popup still showing, then releases the ad objects after the activity's own
+        // teardown. The video ad is released through onDestroy() rather than destroy().
+        if (mPopWnd != null) {
+            mPopWnd.dismiss();
+        }
         mEvlaraInterstitialAd.destroy();
         mEvlaraVideoAd.onDestroy();
         mEvlaraNativeAd.destroy();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.evlara.android.EvlaraInterstitial;
 import com.pelmetec.sdk.SDKcall;
 
 import launcher.Host;
@@ -24,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -125,6 +127,7 @@ public class GameActivityTest {
         unity(call("adxmisdkloadinterstitial", "no_such_slot"));
         assertTrue(Host.await(() -> Host.toasts().stream().anyMatch(t -> t.startsWith("onLoadFail"))));
         unity(call("adxmisdkshowinterstitial", "no_such_slot"), "interstitial already false need load again ");
+        assertTrue(Host.await(() -> Host.toasts().stream().filter(t -> t.startsWith("onLoadFail")).count() == 2));
     }
 
     @Test
@@ -136,6 +139,7 @@ public class GameActivityTest {
         assertTrue(unityHeard(READY));
         unity(call("adxmisdkshowvideoad", "330890975525228931"),
                 "onVideoShow", "onVideoStarted", "rewardItem Type:unity", "rewardItem Amount:1", "onVideoClosed");
+        assertTrue(unityHeard("{\"_FUNC_\":\"ADXMIVIDEOADREWARD\",\"type\":\"unity\",\"amount\":1}"));
 
         ShadowLog.clear();
         unity(call("adxmisdkloadvideoad", "YOUR_VIDEO_SLOT_ID"));
@@ -145,11 +149,19 @@ public class GameActivityTest {
     }
 
     @Test
-    public void destroyReleasesEveryLoadedAd() {
+    public void destroyReleasesEveryLoadedAd_andANewActivityMakesItsOwn() {
         start();
         unity(INIT);
         unity(call("adxmisdkloadinterstitial", "game_interstitial"), "onLoadSuccess");
+        Map<String, EvlaraInterstitial> ads = ReflectionHelpers.getField(SDKcall.getinstance(), "EvlaraInterstitialMap");
+        EvlaraInterstitial first = ads.get("game_interstitial");
         game.pause().resume().pause().stop().destroy();
-        unity(call("adxmisdkisinterstitialready", "game_interstitial"), "adxmisdkisinterstitialready False");
+        assertFalse(first.isReady());
+        unity(call("adxmisdkisinterstitialready", "game_interstitial"), "EvlaraInterstitialMap dont contain key:game_interstitial");
+
+        start();   // the same process makes a new GameActivity
+        unity(call("adxmisdkloadinterstitial", "game_interstitial"));
+        assertTrue(Host.await(() -> Host.toasts().stream().filter("onLoadSuccess"::equals).count() == 2));
+        assertFalse(Host.toasts().contains("evlaraSDKInterstitial load fail load again"));
     }
 }

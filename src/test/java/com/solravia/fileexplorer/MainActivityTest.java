@@ -2,7 +2,6 @@ package com.solravia.fileexplorer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,9 +87,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void dismissNativeNeedsAPopupShownFirst() {
+    public void dismissNativeWithoutAPopupDoesNothing() {
         main.dismissNative();
-        assertThrows(NullPointerException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.onBack());
     }
 
     @Test
