@@ -107,6 +107,10 @@ public class StoreActivity extends Activity implements View.OnClickListener, Sto
         i.putExtra(Constants.EXTRA_SLOT_ID, slotId);
         // The "title" key must match the one read in onCreate.
         i.putExtra("title", title);
+        // A context that is no activity has no task for the store to join.
+        if (!(context instanceof Activity)) {
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(i);
     }
 

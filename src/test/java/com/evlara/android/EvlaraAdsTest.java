@@ -11,6 +11,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.evlara.android.adapter.unityads.InterstitialAdapter;
+import com.evlara.android.mediation.ProviderInfo;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
 import launcher.Host;
 
 import org.junit.Before;
@@ -18,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.EvlaraServer;
 
@@ -92,8 +99,8 @@ public class EvlaraAdsTest {
 
     @Test
     public void nativeAdThroughAdMobAndFacebook() {
-        // AdMob wraps the action view and reports no tap; Facebook logs an impression and the tap.
-        showNative("YOUR_ICON_SLOT_ID", "admob.NativeAdapter", List.of("onLoadSuccess"));
+        // AdMob reports the tap on its wrapped action view as opened, then left; Facebook logs an impression and the tap.
+        showNative("YOUR_ICON_SLOT_ID", "admob.NativeAdapter", List.of("onLoadSuccess", "onImpress", "onClick"));
         showNative("YOUR_NATIVE_SLOT_ID", "facebook.NativeAdAdapter", List.of("onLoadSuccess", "onImpress", "onClick"));
     }
 
@@ -164,6 +171,19 @@ public class EvlaraAdsTest {
             awaitEvents(1);
             assertTrue(events.get(0), events.get(0).startsWith("onVideoLoadFailed " + c[2] + " "));
         }
+        // Unity Ads reports an SDK error with its message, not a placement id: the waiting load fails.
+        events.clear();
+        EvlaraInterstitial waiting = new EvlaraInterstitial(activity, "game_interstitial");
+        waiting.setListener(recorder(EvlaraInterstitialListener.class));
+        InterstitialAdapter adapter = new InterstitialAdapter();
+        adapter.setProviderListener(waiting);
+        adapter.load(activity, new ProviderInfo("unityads", "InterstitialAdapter", Map.of("game_id", "3000001", "placement_id", "error_probe")));
+        IUnityAdsListener sdk = ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(
+                adapter.getClass().getClassLoader(), adapter.getClass().getPackageName() + ".UnityAdsManager"), "unityAdsListener");
+        sdk.onUnityAdsError(UnityAds.UnityAdsError.INITIALIZE_FAILED, "init failed");
+        assertEquals(List.of("onLoadFail 1 INITIALIZE_FAILED"), events);
+        adapter.destroy();
+
         // Show before load: nothing is shown and the listener hears nothing.
         events.clear();
         EvlaraInterstitial ad = new EvlaraInterstitial(activity, "admob_interstitial");

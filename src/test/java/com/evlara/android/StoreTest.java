@@ -128,11 +128,14 @@ public class StoreTest {
     }
 
     @Test
-    public void emptySlotIdOpensNoStore() {
+    public void emptySlotIdOpensNoStore_anyContextOpensOne() {
         EvlaraStoreAd.show(host, "");
         EvlaraStoreAd.show(host, null);
         assertNull(shadowOf(host).getNextStartedActivity());
         assertTrue(Robolectric.buildActivity(StoreActivity.class).create().get().isFinishing());
+
+        EvlaraStoreAd.show(host.getApplicationContext(), "YOUR_STORE_SLOT_ID");
+        assertEquals(StoreActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -26,7 +26,7 @@ public class AdLoader {
                 if (TextUtils.isEmpty(mBuilder.mAdUnitId)) {
                     mBuilder.mAdListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                 } else {
-                    mBuilder.mContentListener.onContentAdLoaded(new NativeContentAd(mBuilder.mAdUnitId));
+                    mBuilder.mContentListener.onContentAdLoaded(new NativeContentAd(mBuilder.mAdUnitId, mBuilder.mAdListener));
                 }
             }
         });

@@ -200,6 +200,9 @@ public class NativeAdapter extends NativeProviderAdapter {
         parentView.removeView(view);
         contentAdView.addView(view);
         parentView.addView(contentAdView, index);
+        // The wrapper tracks clicks and impressions once it holds the ad and its action view.
+        contentAdView.setCallToActionView(view);
+        contentAdView.setNativeAd(mNativeContentAd != null ? mNativeContentAd : mNativeAppInstallAd);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.metadata.MediationMetaData;
 
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -38,7 +39,8 @@ class UnityAdsManager {
     private final static String LOG_TAG = UnityAdsManager.class.getCanonicalName();
 
     /**
-     * Callbacks for a placement with no registered listener are only logged.
+     * Callbacks for a placement with no registered listener are only logged. An error goes to
+     * every registered listener.
      */
     private static IUnityAdsListener unityAdsListener = new IUnityAdsListener() {
         @Override
@@ -73,9 +75,11 @@ class UnityAdsManager {
 
         @Override
         public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-            IUnityAdsListener listener = mListeners.get(s);
-            if (listener != null) {
-                listener.onUnityAdsError(unityAdsError, s);
+            // s is the SDK's message, not a placement id, so every registered listener hears it.
+            if (!mListeners.isEmpty()) {
+                for (IUnityAdsListener listener : new ArrayList<>(mListeners.values())) {
+                    listener.onUnityAdsError(unityAdsError, s);
+                }
             } else {
                 Log.i(LOG_TAG,  "unity ad error cannot get ads listener");
             }

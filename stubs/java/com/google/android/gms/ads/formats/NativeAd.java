@@ -1,11 +1,13 @@
 /*
  * Stand-in: AdMob's native ad base (old API). Its texts are made from the ad unit id; its one
- * image is the placeholder file stubs/data/ad-image.png.
+ * image is the placeholder file stubs/data/ad-image.png. It reports to its loader's listener.
  */
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+
+import com.google.android.gms.ads.AdListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -14,9 +16,11 @@ import java.util.List;
 public class NativeAd {
     private final String mAdUnitId;
     private final List<Image> mImages = new ArrayList<>();
+    final AdListener mAdListener;
 
-    NativeAd(String adUnitId) {
+    NativeAd(String adUnitId, AdListener adListener) {
         mAdUnitId = adUnitId;
+        mAdListener = adListener;
         mImages.add(new Image());
     }
 
