@@ -167,6 +167,7 @@ public class CrosspromotionTest {
         AdVideoActivity video = open(AdVideoActivity.class);
         VideoView player = view(video, "advideoView");
         shadowOf(player).getOnPreparedListener().onPrepared(null);
+        shadowOf(player).getOnPreparedListener().onPrepared(null);   // prepared again once the app is back in front
         shadowOf(player).getOnCompletionListener().onCompletion(null);
         assertEquals(List.of("https://games.example/102"), started());
         assertTrue(video.isFinishing());

@@ -109,7 +109,11 @@ public class AdVideoActivity extends Activity {
 					public void onPrepared(MediaPlayer mp) {
 						ToastShowUtil.show(AdVideoActivity.this, "视频准备完毕");
 						adVideoView.start();
-						timer.schedule(task, 1000, 1000); // 1s后启动任务，每1s执行一次
+						try {
+							timer.schedule(task, 1000, 1000); // 1s后启动任务，每1s执行一次
+						} catch (IllegalStateException e) {
+							// 回到前台后视频再次准备完毕: 倒计时已在进行或已结束
+						}
 					}
 				});
 				
