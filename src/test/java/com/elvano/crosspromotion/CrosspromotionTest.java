@@ -10,6 +10,8 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
@@ -28,9 +30,11 @@ import com.elvano.crosspromotion.manager.AdCacheManager;
 import com.elvano.crosspromotion.manager.AdDataManager;
 import com.elvano.crosspromotion.manager.AdShowManager;
 import com.elvano.crosspromotion.util.DownLoadFileUtil;
+import com.elvano.crosspromotion.util.HttpUtil;
 
 import launcher.Host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import stubs.server.PromoServer;
 
@@ -63,6 +70,18 @@ public class CrosspromotionTest {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         // The host's part: each test plays a device of its own, so the server's click records don't mix.
         Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "device" + System.nanoTime());
+    }
+
+    /** Lets the requests and downloads a test started end inside it, so no answer lands in the next test. */
+    @After
+    public void letRequestsEnd() {
+        ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(HttpUtil.class, "executor");
+        ThreadPoolExecutor downloads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        BooleanSupplier quiet = () -> requests.getActiveCount() + requests.getQueue().size() + downloads.getActiveCount() == 0;
+        do {
+            assertTrue(Host.await(quiet));
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!quiet.getAsBoolean());
     }
 
     /** Init as a game calls it; waits until the four files are downloaded and an ad id is cached per opportunity. */
