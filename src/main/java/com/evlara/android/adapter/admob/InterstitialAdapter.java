@@ -46,7 +46,7 @@ public class InterstitialAdapter extends InterstitialProviderAdapter {
     @Override
     public void load(Context context, ProviderInfo providerInfo) {
         super.load(context, providerInfo);
-        String adUnitId = (String) providerInfo.getParams().get("ad_unit_id");
+        String adUnitId = providerInfo.getParams().get("ad_unit_id");
         // A missing or empty ad_unit_id fails with code 915, and no ad is created.
         if (TextUtils.isEmpty(adUnitId)) {
             providerLoadFail(915, "cannot get ad unit id");

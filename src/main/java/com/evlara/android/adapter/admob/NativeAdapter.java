@@ -84,7 +84,7 @@ public class NativeAdapter extends NativeProviderAdapter {
     public void load(Context context, ProviderInfo providerInfo) {
         super.load(context, providerInfo);
         // The unit id from the params is passed to the loader without any check.
-        String unitId = (String)providerInfo.getParams().get("ad_unit_id");
+        String unitId = providerInfo.getParams().get("ad_unit_id");
         AdLoader loader = new AdLoader.Builder(context, unitId).forAppInstallAd(mAppInstallAdLoadedListener).forContentAd(mOnContentAdLoadedListener).withAdListener(mAdListener).withNativeAdOptions(mOptions).build();
         loader.loadAd(new AdRequest.Builder().build());
     }

@@ -49,7 +49,7 @@ public class InterstitialAdapter extends InterstitialProviderAdapter {
     @Override
     public void load(Context context, ProviderInfo info) {
         super.load(context,info);
-        String placementId = (String) info.getParams().get("placement_id");
+        String placementId = info.getParams().get("placement_id");
         // A missing or empty placement id fails the load with code 915, and no ad object is
         // created.
         if(TextUtils.isEmpty(placementId)){

@@ -52,7 +52,7 @@ public class NativeAdAdapter extends NativeProviderAdapter {
     @Override
     public void load(Context context, ProviderInfo info) {
         super.load(context,info);
-        String placementId = (String) info.getParams().get("placement_id");
+        String placementId = info.getParams().get("placement_id");
         mNativeAd = new NativeAd(context, placementId);
         // Both listeners are set before loadAd so no load or impression callback is missed.
         mNativeAd.setAdListener(mAdListener);
