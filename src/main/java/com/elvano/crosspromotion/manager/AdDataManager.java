@@ -80,21 +80,21 @@ public class AdDataManager {
 	 * @return 返回广告类型解析
 	 */
 	private AdType analyzeAdType(int data){
-		AdType error = AdType.error;
+		AdType adType = AdType.error;
 		switch (data) {
 		case 1:
-			error = AdType.Image;
+			adType = AdType.Image;
 			break;
 		case 2:
-			error = AdType.Video;
+			adType = AdType.Video;
 			break;
 		case 3:
-			error = AdType.TaskImage;
+			adType = AdType.TaskImage;
 			break;
 		default:
 			break;
 		}
-		return error;
+		return adType;
 	}
 	
 	/**
