@@ -1,5 +1,6 @@
 package com.elvano.crosspromotion.manager;
 
+import com.elvano.crosspromotion.define.AdConstantData;
 import com.elvano.crosspromotion.define.AdTempData;
 import com.elvano.crosspromotion.util.SharedPreferencesUtil;
 
@@ -26,28 +27,28 @@ public class AdCacheManager {
 	 * @param showAdID 设置进入游戏广告缓存id
 	 */
 	public void setEnterGameShowAdID(String showAdID){
-		SharedPreferencesUtil.setStringShared(AdTempData.gameActivity, "xcrosspromotiontime", ENTER_THE_GAME_SHOW_AD_ID, showAdID);
+		SharedPreferencesUtil.setStringShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, ENTER_THE_GAME_SHOW_AD_ID, showAdID);
 	}
 	public String getEnterGameShowAdID(){
-		return SharedPreferencesUtil.getStringShared(AdTempData.gameActivity, "xcrosspromotiontime", ENTER_THE_GAME_SHOW_AD_ID);
+		return SharedPreferencesUtil.getStringShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, ENTER_THE_GAME_SHOW_AD_ID);
 	}
 	public void setSwitchScreenShowAdID(String showAdID){
-		SharedPreferencesUtil.setStringShared(AdTempData.gameActivity, "xcrosspromotiontime", SWITCH_SCREEN_SHOW_AD_ID, showAdID);
+		SharedPreferencesUtil.setStringShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, SWITCH_SCREEN_SHOW_AD_ID, showAdID);
 	}
 	public String getSwitchScreenShowAdID(){
-		return SharedPreferencesUtil.getStringShared(AdTempData.gameActivity, "xcrosspromotiontime", SWITCH_SCREEN_SHOW_AD_ID);
+		return SharedPreferencesUtil.getStringShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, SWITCH_SCREEN_SHOW_AD_ID);
 	}
 	public void setGameCallShowAdID(String showAdID){
-		SharedPreferencesUtil.setStringShared(AdTempData.gameActivity, "xcrosspromotiontime", GAME_CALL_AD_ID, showAdID);
+		SharedPreferencesUtil.setStringShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, GAME_CALL_AD_ID, showAdID);
 	}
 	public String getGameCallShowAdID(){
-		return SharedPreferencesUtil.getStringShared(AdTempData.gameActivity, "xcrosspromotiontime", GAME_CALL_AD_ID);
+		return SharedPreferencesUtil.getStringShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, GAME_CALL_AD_ID);
 	}
 	public void setTaskImageAdState(int TaskState){
-		SharedPreferencesUtil.setIntShared(AdTempData.gameActivity, "xcrosspromotiontime", TASK_IMAGE_AD_STATE, TaskState);
+		SharedPreferencesUtil.setIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, TASK_IMAGE_AD_STATE, TaskState);
 	}
 	public int getTaskImageAdState(){
-		return SharedPreferencesUtil.getIntShared(AdTempData.gameActivity, "xcrosspromotiontime", TASK_IMAGE_AD_STATE);
+		return SharedPreferencesUtil.getIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, TASK_IMAGE_AD_STATE);
 	}
 	
 	/*
@@ -57,22 +58,22 @@ public class AdCacheManager {
 	private static String SWITCH_SCREEN_SHOW_AD_TIME = "switchscreentime";
 	private static String GAME_CALL_SHOW_AD_TIME = "gamecalltime";
 	public void setEnterGameShowAdTime(int time){
-		SharedPreferencesUtil.setIntShared(AdTempData.gameActivity, "xcrosspromotiontime", ENTER_THE_GAME_SHOW_AD_TIME, time);
+		SharedPreferencesUtil.setIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, ENTER_THE_GAME_SHOW_AD_TIME, time);
 	}
 	public int getEnterGameShowAdTime(){
-		return SharedPreferencesUtil.getIntShared(AdTempData.gameActivity, "xcrosspromotiontime", ENTER_THE_GAME_SHOW_AD_TIME);
+		return SharedPreferencesUtil.getIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, ENTER_THE_GAME_SHOW_AD_TIME);
 	}
 	public void setSwitchScreenShowAdTime(int time){
-		SharedPreferencesUtil.setIntShared(AdTempData.gameActivity, "xcrosspromotiontime", SWITCH_SCREEN_SHOW_AD_TIME, time);
+		SharedPreferencesUtil.setIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, SWITCH_SCREEN_SHOW_AD_TIME, time);
 	}
 	public int getSwitchScreenShowAdTime(){
-		return SharedPreferencesUtil.getIntShared(AdTempData.gameActivity, "xcrosspromotiontime", SWITCH_SCREEN_SHOW_AD_TIME);
+		return SharedPreferencesUtil.getIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, SWITCH_SCREEN_SHOW_AD_TIME);
 	}
 	public void setGameCallShowAdTime(int time){
-		SharedPreferencesUtil.setIntShared(AdTempData.gameActivity, "xcrosspromotiontime", GAME_CALL_SHOW_AD_TIME, time);
+		SharedPreferencesUtil.setIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, GAME_CALL_SHOW_AD_TIME, time);
 	}
 	public int getGameCallShowAdTime(){
-		return SharedPreferencesUtil.getIntShared(AdTempData.gameActivity, "xcrosspromotiontime", GAME_CALL_SHOW_AD_TIME);
+		return SharedPreferencesUtil.getIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, GAME_CALL_SHOW_AD_TIME);
 	}
 	
 	/*

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.elvano.crosspromotion.callback.HttpCallBack;
+import com.elvano.crosspromotion.define.AdConstantData;
 import com.elvano.crosspromotion.define.AdTempData;
 import com.elvano.crosspromotion.manager.AdCacheManager;
 
@@ -42,7 +43,7 @@ public class HttpUtil {
 	 */
 	public static void httpAsynRequest(String method, String urlName, String param, int connectTime,
 			HttpCallBack back){
-		Log.d("CrosspromotionSDK-----", "httpAsynRequest");
+		Log.d(AdConstantData.DebugTAG, "httpAsynRequest");
 		new HttpTask(back, connectTime).executeOnExecutor(
 				executor,
 				new String[] { method, urlName, param });
@@ -116,7 +117,7 @@ public class HttpUtil {
 
         String urlNameString = url+"?"+param;  
         
-       	Log.d("CrosspromotionSDK-----", "HttpTask： url="+urlNameString);
+       	Log.d(AdConstantData.DebugTAG, "HttpTask： url="+urlNameString);
         
         try {  
             urlName = new URL(urlNameString);  
@@ -138,7 +139,7 @@ public class HttpUtil {
         
         try {  
             connection.connect();
-           	Log.d("CrosspromotionSDK-----", "callHttpGet： "+connection.toString());
+           	Log.d(AdConstantData.DebugTAG, "callHttpGet： "+connection.toString());
         } catch (IOException e) {   
             e.printStackTrace();   
         }  
@@ -188,7 +189,7 @@ public class HttpUtil {
 		String url = params[1];
 		String param = params[2];
        	
-       	Log.d("CrosspromotionSDK-----", "HttpTask： url="+url+"?"+param);
+       	Log.d(AdConstantData.DebugTAG, "HttpTask： url="+url+"?"+param);
 
 		String result = null;
 		
