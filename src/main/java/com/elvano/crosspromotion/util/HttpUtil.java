@@ -1,6 +1,7 @@
 package com.elvano.crosspromotion.util;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -221,7 +222,6 @@ public class HttpUtil {
      * language is "CN" for a Chinese default locale and "EN" otherwise. orientation is "1" only in
      * portrait; every other configuration gives "0".
      */
-    @SuppressWarnings("static-access")
 	public static String handleInitHttpPostParm(Activity gameActivity,String game_id,String platform_id)
     {
     	String language = "";
@@ -233,7 +233,7 @@ public class HttpUtil {
 		
 		String orientation = "";
 		if (gameActivity.getResources()
-				.getConfiguration().orientation == gameActivity.getResources().getConfiguration().ORIENTATION_PORTRAIT) {
+				.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			orientation = "1";
 		} else {
 			orientation = "0";
@@ -251,7 +251,6 @@ public class HttpUtil {
         return getParamMap(MessageMap);
     }
     
-    @SuppressWarnings("static-access")
 	public static String handleShowAdHttpPostParm(String opportunity)
     {
     	String language = "";
@@ -263,7 +262,7 @@ public class HttpUtil {
 		
 		String orientation = "";
 		if (AdTempData.gameActivity.getResources()
-				.getConfiguration().orientation == AdTempData.gameActivity.getResources().getConfiguration().ORIENTATION_PORTRAIT) {
+				.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			orientation = "1";
 		} else {
 			orientation = "0";
@@ -306,7 +305,6 @@ public class HttpUtil {
      * Produces the same fields as handleCLICKADAdHttpPostParm, so both give identical strings for
      * the same ad_res_id.
      */
-    @SuppressWarnings("static-access")
 	public static String handleREWARDSUCCESSAdHttpPostParm(String ad_res_id)
     {	
     	Map<String, String> MessageMap = new HashMap<String, String>();
@@ -317,7 +315,6 @@ public class HttpUtil {
         return getParamMap(MessageMap);
     }
     
-    @SuppressWarnings("static-access")
 	public static String handleCLICKADAdHttpPostParm(String ad_res_id)
     {	
     	Map<String, String> MessageMap = new HashMap<String, String>();
@@ -332,13 +329,11 @@ public class HttpUtil {
      * Sorts entries by key so the output does not depend on HashMap iteration order. For example,
      * {os=Android, language=EN} gives "language=EN&os=Android". An empty map gives "".
      */
-    @SuppressWarnings("unchecked")
 	private static String getParamMap(Map<String, String> paramMap){
-    	List<Object> infoIds = new ArrayList<Object>(paramMap.entrySet());
-		Collections.sort(infoIds, new Comparator<Object>() {
-			public int compare(Object o1, Object o2) {
-				return ((Map.Entry<String, String>) o1).getKey().toString()
-						.compareTo(((Map.Entry<String, String>) o2).getKey());
+    	List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(paramMap.entrySet());
+		Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
+			public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
+				return o1.getKey().compareTo(o2.getKey());
 			}
 		});
 
@@ -346,9 +341,9 @@ public class HttpUtil {
 		
 		for (int i = 0; i < infoIds.size(); i++) {
 			if (paramStr.equals("")) {
-				paramStr += String.format("%s=%s", ((Map.Entry<String, String>) infoIds.get(i)).getKey(), ((Map.Entry<String, String>) infoIds.get(i)).getValue());
+				paramStr += String.format("%s=%s", infoIds.get(i).getKey(), infoIds.get(i).getValue());
 			} else {
-				paramStr += String.format("&%s=%s", ((Map.Entry<String, String>) infoIds.get(i)).getKey(), ((Map.Entry<String, String>) infoIds.get(i)).getValue());
+				paramStr += String.format("&%s=%s", infoIds.get(i).getKey(), infoIds.get(i).getValue());
 			}
 		}
 		
