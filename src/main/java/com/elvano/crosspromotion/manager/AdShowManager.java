@@ -115,20 +115,19 @@ public class AdShowManager {
 			else {
 				// Only the three known opportunities assign an id. Any other leaves it empty and
 				// takes the empty-id branch.
-				String showad_id ="";
+				String ad_res_id ="";
 				switch (showOpportunity){
 					case entergame:
-						showad_id = AdCacheManager.getinstance().getEnterGameShowAdID();
+						ad_res_id = AdCacheManager.getinstance().getEnterGameShowAdID();
 						break;
 					case switchscreen:
-						showad_id = AdCacheManager.getinstance().getSwitchScreenShowAdID();
+						ad_res_id = AdCacheManager.getinstance().getSwitchScreenShowAdID();
 						break;
 					case gamecall:
-						showad_id =AdCacheManager.getinstance().getGameCallShowAdID();
+						ad_res_id =AdCacheManager.getinstance().getGameCallShowAdID();
 						break;
 				}
 
-				final String ad_res_id =showad_id;
 				// The task state is refreshed before the id is checked, because both the resource
 				// name and the refresh decision below depend on it.
 				AdTempData.TaskbtnState=AdDataManager.getinstance().analyzeImageTaskState(AdCacheManager.getinstance().getTaskImageAdState());
