@@ -52,10 +52,10 @@ public class DownLoadFileUtil {
 			int lenghtOfFile = 0;
 			long total = 0;
 			
-			String SDPATH = AdConstantData.getAdPath(activity); 
+			String adPath = AdConstantData.getAdPath(activity); 
 			String fileName = parm[0].split("/")[parm[0].split("/").length - 1];
 			
-	        File dir = new File(SDPATH); 
+	        File dir = new File(adPath); 
 	        
 	        if (!dir.exists()) { 
 	            dir.mkdirs(); 
@@ -63,9 +63,9 @@ public class DownLoadFileUtil {
 	        
 	        // The ad path and name are joined with no separator, so the ad path must already end
 	        // with one.
-	        filePath = SDPATH+fileName;
+	        filePath = adPath+fileName;
 	        
-	        file = new File(SDPATH+fileName);
+	        file = new File(adPath+fileName);
 	        
 	        // Any existing file with this name counts as already downloaded (result 0) and is not
 	        // fetched again.
