@@ -12,7 +12,7 @@ public class GameActivity extends UnityPlayerNativeActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Runs before super.onCreate, so it happens before the Unity player activity sets itself
 		// up.
-		SavesRestoring.DoSmth(this);
+		SavesRestoring.restore(this);
 		super.onCreate(savedInstanceState);
 		// Set before any ad call can run, since every ad object and the SDK init use gameActivity
 		// as their context.
