@@ -134,7 +134,7 @@ public class CrosspromotionTest {
     }
 
     @Test
-    public void c1_initLoadsTheAdsTheirFilesAndAnAdPerOpportunity() {
+    public void initLoadsTheAdsTheirFilesAndAnAdPerOpportunity() {
         init();
         assertTrue(AdTempData.adDataCorrect);
         assertEquals(AdType.Image, AdTempData.adDic.get("101").ad_type);
@@ -147,7 +147,7 @@ public class CrosspromotionTest {
     }
 
     @Test
-    public void c2_eachOpportunityOpensItsAdScreen_switchScreenOnlyAfterLeavingTheApp() {
+    public void eachOpportunityOpensItsAdScreen_switchScreenOnlyAfterLeavingTheApp() {
         init();
         sdk.ShowAdInEnterGame();
         sdk.ShowAdInGame();
@@ -165,7 +165,7 @@ public class CrosspromotionTest {
     }
 
     @Test
-    public void c3_adScreensCountDownThenClose_aTapOpensTheLinkAndReportsTheClick_theVideoEndOpensTheLink() {
+    public void adScreensCountDownThenClose_aTapOpensTheLinkAndReportsTheClick_theVideoEndOpensTheLink() {
         init();
         sdk.ShowAdInEnterGame();
         AdImageActivity image = open(AdImageActivity.class);
@@ -193,7 +193,7 @@ public class CrosspromotionTest {
     }
 
     @Test
-    public void c4_taskAdDownloadsFirstThenHandsItsRewardToTheGame() {
+    public void taskAdDownloadsFirstThenHandsItsRewardToTheGame() {
         List<String> rewards = new ArrayList<>();
         sdk.SetRewardCallBack((itemId, count) -> rewards.add(itemId + " x" + count));
         init();
@@ -223,7 +223,7 @@ public class CrosspromotionTest {
     }
 
     @Test
-    public void c5_rewardSuccessReportsThePrizeOfTheShownAd() {
+    public void rewardSuccessReportsThePrizeOfTheShownAd() {
         init();
         sdk.ShowAdInGame();
         sdk.RewardSuccess();
