@@ -1,15 +1,14 @@
 package com.evlara.android.common.image;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.evlara.android.BitmapUtils;
 import com.evlara.android.EvlaraLog;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 
 /** Loads images by URL in the background and sets them on their views on the main thread. */
@@ -24,8 +23,8 @@ public class ImageLoader {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override public void run() {
-                try (InputStream in = new URL(url).openStream()) {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                try {
+                    final Bitmap bitmap = BitmapUtils.load(new URL(url).openStream());
                     main.post(new Runnable() {
                         @Override public void run() {
                             imageView.setImageBitmap(bitmap);
