@@ -32,7 +32,7 @@ public class EvlaraIconAd extends EvlaraAd<NativeProviderAdapter> {
         if (startShow()) {
             ImageView icon = new ImageView(mContext);
             mAdapter.displayIcon(icon);
-            int size = (int) (ICON_DP * mContext.getResources().getDisplayMetrics().density);
+            int size = Dimens.dpToPx(mContext, ICON_DP);
             ((Activity) mContext).addContentView(icon, new FrameLayout.LayoutParams(size, size, Gravity.END | Gravity.CENTER_VERTICAL));
             mAdapter.registerActionView(icon);
         }
